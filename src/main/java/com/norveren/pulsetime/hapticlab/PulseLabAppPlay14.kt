@@ -1,0 +1,25 @@
+package com.norveren.pulsetime.hapticlab
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Passes timings, amplitudes and repeat through as given, sharing one job, playing-id and status
+ * state with the other play actions.
+ */
+internal class PulseLabAppPlay14(
+    private val scope: CoroutineScope,
+    private val player: PhoneHapticPlayer,
+    private val completionJobState: MutableState<kotlinx.coroutines.Job?>,
+    private val playingIdState: MutableState<String?>,
+    private val statusState: MutableState<String>,
+) : (kotlin.String, kotlin.LongArray, kotlin.IntArray, kotlin.Long) -> Unit {
+    override fun invoke(
+        name: kotlin.String,
+        timings: kotlin.LongArray,
+        amplitudes: kotlin.IntArray,
+        repeat: kotlin.Long
+    ) {
+            scope.pulseLabAppPlay(player, completionJobState, playingIdState, statusState, name, timings, amplitudes, repeat)
+        }
+}

@@ -1,0 +1,25 @@
+package com.norveren.pulsetime.hapticlab
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Like PulseLabAppPlay14, this forwards its arrays and repeat untouched, using the same scope,
+ * player and shared playback states.
+ */
+internal class PulseLabAppPlay3(
+    private val scope: CoroutineScope,
+    private val player: PhoneHapticPlayer,
+    private val completionJobState: MutableState<kotlinx.coroutines.Job?>,
+    private val playingIdState: MutableState<String?>,
+    private val statusState: MutableState<String>,
+) : (kotlin.String, kotlin.LongArray, kotlin.IntArray, kotlin.Long) -> Unit {
+    override fun invoke(
+        name: kotlin.String,
+        timings: kotlin.LongArray,
+        amplitudes: kotlin.IntArray,
+        repeat: kotlin.Long
+    ) {
+            scope.pulseLabAppPlay(player, completionJobState, playingIdState, statusState, name, timings, amplitudes, repeat)
+        }
+}

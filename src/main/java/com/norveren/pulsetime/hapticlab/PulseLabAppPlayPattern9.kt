@@ -1,0 +1,21 @@
+package com.norveren.pulsetime.hapticlab
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Captures strengthState and the shared playback states once; name, pattern and strength come with
+ * each call and are forwarded to pulseLabAppPlayPattern as given.
+ */
+internal class PulseLabAppPlayPattern9(
+    private val strengthState: androidx.compose.runtime.MutableFloatState,
+    private val scope: CoroutineScope,
+    private val player: PhoneHapticPlayer,
+    private val completionJobState: MutableState<kotlinx.coroutines.Job?>,
+    private val playingIdState: MutableState<String?>,
+    private val statusState: MutableState<String>,
+) : (kotlin.String, com.norveren.pulsetime.hapticlab.HapticPattern, kotlin.Float) -> Unit {
+    override fun invoke(name: kotlin.String, pattern: com.norveren.pulsetime.hapticlab.HapticPattern, strength: kotlin.Float) {
+            pulseLabAppPlayPattern(strengthState, scope, player, completionJobState, playingIdState, statusState, name, pattern, strength)
+        }
+}
