@@ -36,7 +36,7 @@ fun GuidanceScreen() {
  * Title and body are plain strings, so callers supply the already-written text.
  */
 @Composable
-private fun GuideCard(title: String, body: String) {
+internal fun GuideCard(title: String, body: String) {
     Card(colors = CardDefaults.cardColors(containerColor = Color.White)) {
         Column(modifier = Modifier.padding(18.dp), verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.Start) {
             // Marking the title as a heading lets screen-reader users jump from card to card

@@ -9,8 +9,8 @@ object HapticDemoCatalog {
      * is the list order. Within a word, each pulse's off time spaces it from the next pulse. The
      * last pulse of a word has off 0 because the gap() after it supplies the pause: 440 ms by
      * default, or the ms given. Demos that share an opening word repeat its steps exactly, such as
-     * Market short-short-long and Message long-short-short. Each quizAnswer matches one entry of
-     * its quizChoices word for word. The meaning text, grammar and quiz explanation describe the
+     * Market short-short-long and Message long-short-short. Each correctAnswer matches one entry of
+     * its choices word for word. The source text, grammar and quiz explanation describe the
      * same steps as the pattern, so change them together.
      */
     val all: List<HapticDemo> = listOf(
@@ -68,7 +68,7 @@ object HapticDemoCatalog {
             "What did the pattern communicate?",
             listOf("Light rain later", "Nearby thunderstorm likely", "Strong wind ending"),
             "Nearby thunderstorm likely", "Two sharp strikes and a long roll marked thunder. Two beats meant nearby; three soft beats meant likely.",
-            safetyNote = "This fictional pattern must never replace an official severe-weather warning."
+            caution = "This fictional pattern must never replace an official severe-weather warning."
         ),
         HapticDemo(
             "important_person", "People and messages", "Important person",

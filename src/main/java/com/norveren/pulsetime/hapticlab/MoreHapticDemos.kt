@@ -4,7 +4,7 @@ package com.norveren.pulsetime.hapticlab
  * Fixed catalogue of spoken-style demos. Each demo pairs a plain-language source message with a
  * SignalGrammar and a HapticPattern built from pulse() and gap() steps. The pattern is grouped in
  * grammar order: a category marker first, then the value, then the action or urgency ending. The
- * groups are split by gap(), and gap(duration = 320) or 340 comes before the ending group.
+ * groups are split by gap(), and gap(ms = 320) or 340 comes before the ending group.
  */
 object MoreHapticDemos {
     /**
@@ -16,7 +16,7 @@ object MoreHapticDemos {
      * argument, as do the final pulses of every hintPattern. A hintPattern replays a single group
      * from the main pattern. Usually this is the opening marker, but build_failed replays its two
      * "Failed" pulses instead. A caution is set only where the message touches travel or health,
-     * and urgent = true is set only for build_failed.
+     * and acknowledgementRequested = true is set only for build_failed.
      */
     val all: List<HapticDemo> = listOf(
         HapticDemo(
@@ -29,7 +29,7 @@ object MoreHapticDemos {
             pattern = HapticPattern(
                 listOf(pulse("Calendar: short", 110, 100, 150), pulse("Calendar: long", 210, 0, 205),
                     gap(), pulse("Twenty: one", 105, 120, 165), pulse("Twenty: two", 105, 0, 165),
-                    gap(duration = 340), pulse("Leave: one", 75, 95, 130), pulse("Leave: two", 105, 70, 175),
+                    gap(ms = 340), pulse("Leave: one", 75, 95, 130), pulse("Leave: two", 105, 70, 175),
                     pulse("Leave: three", 140, 0, 220))
             ),
             question = "What does this calendar signal mean?",
@@ -48,7 +48,7 @@ object MoreHapticDemos {
             pattern = HapticPattern(
                 listOf(pulse("Transit: short", 75, 80, 130), pulse("Transit: short", 75, 80, 130),
                     pulse("Transit: long", 220, 0, 210), gap(), pulse("Stop one", 105, 120, 175),
-                    pulse("Stop two", 105, 120, 175), pulse("Stop three", 105, 0, 175), gap(duration = 320),
+                    pulse("Stop two", 105, 120, 175), pulse("Stop three", 105, 0, 175), gap(ms = 320),
                     pulse("Get ready: long", 220, 95, 220), pulse("Get ready: short", 75, 0, 130))
             ),
             question = "What should the rider do?",
@@ -88,7 +88,7 @@ object MoreHapticDemos {
             pattern = HapticPattern(
                 listOf(pulse("Home: long", 200, 90, 195), pulse("Home: short", 75, 0, 125), gap(),
                     pulse("Opening", 70, 95, 120), pulse("Opening", 115, 95, 165), pulse("Open", 190, 0, 215),
-                    gap(duration = 320), pulse("Check", 80, 90, 130), pulse("Check", 210, 80, 210),
+                    gap(ms = 320), pulse("Check", 80, 90, 130), pulse("Check", 210, 80, 210),
                     pulse("Check", 80, 0, 130))
             ),
             question = "What state did the home signal report?",
@@ -102,11 +102,11 @@ object MoreHapticDemos {
             title = "Build failed",
             subtitle = "A system marker, failure cadence, and acknowledgement request.",
             source = "A software build failed and asks for acknowledgement.",
-            grammar = SignalGrammar("System", "Build failed", urgency = "Important", action = "Acknowledge"),
+            grammar = SignalGrammar("System", "Build failed", modifier = "Important", action = "Acknowledge"),
             pattern = HapticPattern(
                 listOf(pulse("System", 70, 75, 120), pulse("System", 70, 75, 120), pulse("System", 70, 75, 120),
                     pulse("System", 210, 0, 205), gap(), pulse("Failed", 220, 90, 220),
-                    pulse("Failed", 220, 0, 220), gap(duration = 320), pulse("Acknowledge", 75, 90, 125),
+                    pulse("Failed", 220, 0, 220), gap(ms = 320), pulse("Acknowledge", 75, 90, 125),
                     pulse("Acknowledge", 220, 90, 220), pulse("Acknowledge", 75, 0, 125))
             ),
             question = "What happened, and what is requested?",
@@ -114,7 +114,7 @@ object MoreHapticDemos {
             correctAnswer = "Build failed; acknowledge",
             explanation = "Two firm long pulses meant failure. The short-long-short ending requested acknowledgement.",
             hintPattern = HapticPattern(listOf(pulse("Failure", 220, 90, 220), pulse("Failure", 220, 0, 220))),
-            urgent = true
+            acknowledgementRequested = true
         ),
         HapticDemo(
             id = "lead_changed",
@@ -122,11 +122,11 @@ object MoreHapticDemos {
             title = "Lead changed late",
             subtitle = "A compact game update with a reversal and late-stage marker.",
             source = "The lead changed near the end of a fictional game.",
-            grammar = SignalGrammar("Game", "Lead changed", urgency = "Late stage"),
+            grammar = SignalGrammar("Game", "Lead changed", modifier = "Late stage"),
             pattern = HapticPattern(
                 listOf(pulse("Game", 120, 90, 165), pulse("Game", 120, 0, 165), gap(),
                     pulse("Old lead", 190, 110, 215), pulse("Turn", 70, 110, 120),
-                    pulse("New lead", 190, 0, 215), gap(duration = 320), pulse("Late: one", 75, 80, 150),
+                    pulse("New lead", 190, 0, 215), gap(ms = 320), pulse("Late: one", 75, 80, 150),
                     pulse("Late: two", 75, 80, 170), pulse("Late: three", 75, 80, 195),
                     pulse("Late: four", 75, 0, 220))
             ),

@@ -9,10 +9,12 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.LiveRegionMode
 import androidx.compose.ui.semantics.liveRegion
@@ -59,7 +61,7 @@ internal fun QuickTestScreen(strength: Float, testContext: String, playPattern: 
                 emptyList()
             } else {
                 val others = HapticDemoCatalog.all.filter { it.id != target.id }
-                (others.map { it.quizAnswer }.shuffled().take(3) + target.quizAnswer).shuffled()
+                (others.map { it.correctAnswer }.shuffled().take(3) + target.correctAnswer).shuffled()
             }
         }
 
@@ -116,7 +118,7 @@ internal fun QuickTestScreen(strength: Float, testContext: String, playPattern: 
                             OutlinedButton(
                                 onClick = {
                                     confidence = level
-                                    recordTrial("Mixed signal | target ${target.title} | ${if (chosen == target.quizAnswer) "correct" else "incorrect"} | chose $chosen | answer ${target.quizAnswer} | confidence $level | replays $replays | total round ${answerElapsedMs ?: "unknown"}ms untimed | strength ${(strength * 100).toInt()}% | context $testContext")
+                                    recordTrial("Mixed signal | target ${target.title} | ${if (chosen == target.correctAnswer) "correct" else "incorrect"} | chose $chosen | answer ${target.correctAnswer} | confidence $level | replays $replays | total round ${answerElapsedMs ?: "unknown"}ms untimed | strength ${(strength * 100).toInt()}% | context $testContext")
                                 },
                                 modifier = Modifier.fillMaxWidth().heightIn(min = 52.dp),
                             ) {
@@ -125,10 +127,10 @@ internal fun QuickTestScreen(strength: Float, testContext: String, playPattern: 
                         }
                     }
                 } else {
-                    val resultText = if (chosen == target.quizAnswer) {
+                    val resultText = if (chosen == target.correctAnswer) {
                         "Correct. The signal was ${target.title}."
                     } else {
-                        "The intended meaning was ${target.quizAnswer}. You chose $chosen."
+                        "The intended meaning was ${target.correctAnswer}. You chose $chosen."
                     }
                     // The polite live region lets screen readers announce the result without
                     // interrupting.
@@ -137,7 +139,7 @@ internal fun QuickTestScreen(strength: Float, testContext: String, playPattern: 
                         fontWeight = FontWeight.Bold,
                         modifier = Modifier.semantics { liveRegion = LiveRegionMode.Polite },
                     )
-                    Text(target.quizExplanation)
+                    Text(target.explanation)
                     // Starting the next round clears answer and confidence and plays a new target.
                     Button(
                         onClick = ::startRound,

@@ -1,0 +1,8 @@
+// Stand-in for Compose Android's LocalContext, which the desktop jars lack: the Android Context
+// that the composition runs in, provided by setContent.
+package androidx.compose.ui.platform
+
+import android.content.Context
+import androidx.compose.runtime.staticCompositionLocalOf
+
+val LocalContext = staticCompositionLocalOf<Context> { error("CompositionLocal LocalContext not present") }
