@@ -15,5 +15,5 @@ class SystemBarStyle private constructor(val scrim: Int) {
 fun ComponentActivity.enableEdgeToEdge(statusBarStyle: SystemBarStyle) {
     window.setDecorFitsSystemWindows(false)
     window.statusBarColor = statusBarStyle.scrim
-    window.insetsController?.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS)
+    window.decorView.windowInsetsController?.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS)
 }
