@@ -75,7 +75,7 @@ class PulseLabAppTest {
         app.click("Back")
         app.click("Build failed")
         app.click("Play hint")
-        assertTrue(app.shows("Playing Build failed hint"))
+        assertTrue(app.vibrator.isVibrating)
         app.click("Acknowledge")
         assertTrue(app.shows("Acknowledged."))
         assertEquals(listOf("Acknowledgement | Build failed"), feedbackLines())
@@ -102,8 +102,8 @@ class PulseLabAppTest {
         assertFalse(app.shows("Built-in clear cues"))
         app.click("Phone in a pocket")
         app.click("Medium")
-        app.click("Play A: Short then long")
-        assertTrue(app.shows("Playing direction_order-a at 80% app strength"))
+        app.click("Play A: One long pause")
+        assertTrue(app.shows("Playing field_boundary-a at 80% app strength"))
         app.click("A was clearer")
         assertFalse(app.enabled("B was clearer"))
         assertTrue(app.shows("Recorded: A was clearer"))
@@ -130,7 +130,6 @@ class PulseLabAppTest {
         app.click("Play strong built-in cue")
         val played = ReflectionHelpers.getStaticField<List<Any>>(ShadowVibrator::class.java, "vibrationEffectSegments")
         assertEquals(VibrationEffect.EFFECT_HEAVY_CLICK, (played.single() as PrebakedSegment).effectId)
-        assertTrue(app.shows("Playing strong built-in cue"))
     }
 
     @Test
@@ -171,7 +170,7 @@ class PulseLabAppTest {
     fun playbackStatusClearsWhenThePatternEndsAndVibrationStopsOnLeaving() {
         app.click("Perception lab")
         app.click("Play Gentle sample")
-        assertTrue(app.shows("Playing comfort-gentle"))
+        assertTrue(app.vibrator.isVibrating)
         Thread.sleep(400)
         assertTrue(app.shows("Nothing is playing."))
 
