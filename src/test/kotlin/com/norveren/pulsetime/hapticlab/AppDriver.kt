@@ -1,7 +1,6 @@
 package com.norveren.pulsetime.hapticlab
 
-import android.content.Context
-import android.os.Vibrator
+import android.os.Looper
 import android.os.VibratorManager
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -21,6 +20,7 @@ class AppDriver {
 
     fun nodes(): List<SemanticsNode> {
         val scene = activity.composeScene!!
+        shadowOf(Looper.getMainLooper()).idle()
         scene.render()
         return scene.semanticsOwners.flatMap { owner -> flatten(owner.rootSemanticsNode) }
     }

@@ -2,6 +2,7 @@ package com.norveren.pulsetime.hapticlab
 
 import android.content.Intent
 import android.graphics.Color
+import android.os.Looper
 import android.os.VibrationEffect
 import android.os.VibratorInfo
 import android.os.VibratorManager
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVibrator
 import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PulseLabAppTest {
@@ -170,8 +172,8 @@ class PulseLabAppTest {
     fun playbackStatusClearsWhenThePatternEndsAndVibrationStopsOnLeaving() {
         app.click("Perception lab")
         app.click("Play Gentle sample")
-        assertTrue(app.vibrator.isVibrating)
-        Thread.sleep(400)
+        assertTrue(app.shows("Playing comfort-gentle"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(90))
         assertTrue(app.shows("Nothing is playing."))
 
         app.click("Play B: Long then short")
