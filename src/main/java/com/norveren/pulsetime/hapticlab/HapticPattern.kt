@@ -39,9 +39,9 @@ data class HapticPattern(val steps: List<HapticStep>) {
         amplitude: Int
     ) {
         if (duration <= 0L) return
-        // Speed multiplies time, so 300 ms at 0.5 becomes 150 ms. The 1 ms floor keeps a nonzero
+        // Speed divides time, so 300 ms at 2.0 becomes 150 ms. The 1 ms floor keeps a nonzero
         // segment from vanishing.
-        val scaledDuration = (duration * speed).toLong().coerceAtLeast(1L)
+        val scaledDuration = (duration / speed).toLong().coerceAtLeast(1L)
         val scaledAmplitude = when {
             amplitude == 0 -> 0
             else -> (amplitude * strength)

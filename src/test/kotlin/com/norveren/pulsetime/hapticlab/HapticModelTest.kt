@@ -28,7 +28,7 @@ class HapticModelTest {
     fun waveformMergesNeighboursScalesBySpeedAndStrengthAndRefusesOutOfRange() {
         val pattern = HapticPattern(listOf(pulse("a", 100, 0, 100), pulse("b", 50, 20, 200), gap(ms = 30)))
         val (timings, amplitudes) = pattern.waveform(speed = 2f, strength = 0.5f)
-        assertArrayEquals(longArrayOf(0, 300, 100), timings)
+        assertArrayEquals(longArrayOf(0, 75, 25), timings)
         assertArrayEquals(intArrayOf(0, 100, 0), amplitudes)
         assertArrayEquals(intArrayOf(0, 255), HapticPattern(listOf(pulse("loud", 10, 0, 250))).waveform(strength = 1.25f).second)
         assertThrows(IllegalArgumentException::class.java) { pattern.waveform(speed = 0.4f) }
