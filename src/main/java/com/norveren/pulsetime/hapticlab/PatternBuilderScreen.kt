@@ -128,14 +128,18 @@ fun PatternBuilderScreen(
                     canMoveEarlier = index > 0,
                     canMoveLater = index < steps.lastIndex,
                     moveEarlier = {
-                        val moved = steps.removeAt(index)
-                        steps.add(index - 1, moved)
+                        change {
+                            val moved = steps.removeAt(index)
+                            steps.add(index - 1, moved)
+                        }
                     },
                     moveLater = {
-                        val moved = steps.removeAt(index)
-                        steps.add(index + 1, moved)
+                        change {
+                            val moved = steps.removeAt(index)
+                            steps.add(index + 1, moved)
+                        }
                     },
-                    remove = { steps.removeAt(index) },
+                    remove = { change { steps.removeAt(index) } },
                 )
             }
         }
@@ -152,7 +156,7 @@ fun PatternBuilderScreen(
                     modifier = Modifier.fillMaxWidth().heightIn(min = 52.dp),
                 ) { Text("Play my pattern") }
                 OutlinedButton(
-                    onClick = { if (steps.isNotEmpty()) steps.removeAt(steps.lastIndex) },
+                    onClick = { change { if (steps.isNotEmpty()) steps.removeAt(steps.lastIndex) } },
                     modifier = Modifier.fillMaxWidth().heightIn(min = 52.dp),
                 ) { Text("Remove last part") }
                 OutlinedButton(
