@@ -113,15 +113,15 @@ fun HapticLabApp() {
                         DemoScreen(
                             demo,
                             strength,
-                            PulseLabAppPlay3(scope, player, completionJobState, playingIdState, statusState),
-                            PulseLabAppPlay14(scope, player, completionJobState, playingIdState, statusState),
+                            PulseLabAppPlayDemo(scope, player, completionJobState, playingIdState, statusState),
+                            PulseLabAppPlayDemoHint(scope, player, completionJobState, playingIdState, statusState),
                             recordTrial,
                         )
                     }
                     screen == QUICK_TEST -> QuickTestScreen(
                         strength,
                         testContext,
-                        PulseLabAppPlayPattern12(strengthState, scope, player, completionJobState, playingIdState, statusState),
+                        PulseLabAppPlayQuickTestPattern(strengthState, scope, player, completionJobState, playingIdState, statusState),
                         recordTrial,
                     )
                     screen == PERCEPTION_LAB -> PerceptionLabScreen(
@@ -129,14 +129,14 @@ fun HapticLabApp() {
                         strength,
                         testContext,
                         { testContext = it },
-                        PulseLabAppPlayPattern6(strengthState, scope, player, completionJobState, playingIdState, statusState),
+                        PulseLabAppPlayPerceptionLabPattern(strengthState, scope, player, completionJobState, playingIdState, statusState),
                         PulseLabAppPlayClearCue(scope, player, completionJobState, playingIdState, statusState),
                         recordTrial,
                     )
                     screen == PATTERN_BUILDER -> PatternBuilderScreen(
                         strength,
                         player.hasAmplitudeControl,
-                        PulseLabAppPlayPattern9(strengthState, scope, player, completionJobState, playingIdState, statusState),
+                        PulseLabAppPlayPersonalPattern(strengthState, scope, player, completionJobState, playingIdState, statusState),
                         recordTrial,
                     )
                     screen == FEEDBACK -> FeedbackScreen(trials, context)

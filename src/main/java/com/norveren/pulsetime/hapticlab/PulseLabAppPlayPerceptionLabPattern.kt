@@ -4,10 +4,10 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Keeps strengthState and also takes a strength argument per call; both reach
- * pulseLabAppPlayPattern unchanged, so neither value replaces the other here.
+ * Same shape as the other pattern players: strengthState is captured once, while name, pattern and
+ * strength arrive on each call and pass through unchanged.
  */
-internal class PulseLabAppPlayPattern12(
+internal class PulseLabAppPlayPerceptionLabPattern(
     private val strengthState: androidx.compose.runtime.MutableFloatState,
     private val scope: CoroutineScope,
     private val player: PhoneHapticPlayer,

@@ -4,10 +4,10 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Like PulseLabAppPlay14, this forwards its arrays and repeat untouched, using the same scope,
- * player and shared playback states.
+ * Passes timings, amplitudes and repeat through as given, sharing one job, playing-id and status
+ * state with the other play actions.
  */
-internal class PulseLabAppPlay3(
+internal class PulseLabAppPlayDemoHint(
     private val scope: CoroutineScope,
     private val player: PhoneHapticPlayer,
     private val completionJobState: MutableState<kotlinx.coroutines.Job?>,

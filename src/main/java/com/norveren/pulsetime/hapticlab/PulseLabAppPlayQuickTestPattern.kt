@@ -4,10 +4,10 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Same shape as the other pattern players: strengthState is captured once, while name, pattern and
- * strength arrive on each call and pass through unchanged.
+ * Keeps strengthState and also takes a strength argument per call; both reach
+ * pulseLabAppPlayPattern unchanged, so neither value replaces the other here.
  */
-internal class PulseLabAppPlayPattern6(
+internal class PulseLabAppPlayQuickTestPattern(
     private val strengthState: androidx.compose.runtime.MutableFloatState,
     private val scope: CoroutineScope,
     private val player: PhoneHapticPlayer,

@@ -4,10 +4,10 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Passes timings, amplitudes and repeat through as given, sharing one job, playing-id and status
- * state with the other play actions.
+ * Like PulseLabAppPlayDemoHint, this forwards its arrays and repeat untouched, using the same
+ * scope, player and shared playback states.
  */
-internal class PulseLabAppPlay14(
+internal class PulseLabAppPlayDemo(
     private val scope: CoroutineScope,
     private val player: PhoneHapticPlayer,
     private val completionJobState: MutableState<kotlinx.coroutines.Job?>,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * Captures strengthState and the shared playback states once; name, pattern and strength come with
  * each call and are forwarded to pulseLabAppPlayPattern as given.
  */
-internal class PulseLabAppPlayPattern9(
+internal class PulseLabAppPlayPersonalPattern(
     private val strengthState: androidx.compose.runtime.MutableFloatState,
     private val scope: CoroutineScope,
     private val player: PhoneHapticPlayer,
