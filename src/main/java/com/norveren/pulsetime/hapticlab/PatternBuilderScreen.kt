@@ -59,7 +59,7 @@ fun PatternBuilderScreen(
         fun addStep(step: HapticStep) {
             // The add buttons are also disabled at 12, but this check alone keeps the list from
             // growing past 12.
-            if (steps.size < 12) {
+            if (steps.size < PersonalPatternBuilder.MAX_STEPS) {
                 steps += step
                 savedMessage = null
             }
@@ -102,19 +102,19 @@ fun PatternBuilderScreen(
             Button(
                 onClick = { addStep(PersonalPatternBuilder.short(amplitude)) },
                 modifier = Modifier.fillMaxWidth().heightIn(min = 52.dp),
-                enabled = steps.size < 12,
+                enabled = steps.size < PersonalPatternBuilder.MAX_STEPS,
             ) { Text("Add a short pulse") }
             Button(
                 onClick = { addStep(PersonalPatternBuilder.long(amplitude)) },
                 modifier = Modifier.fillMaxWidth().heightIn(min = 52.dp),
-                enabled = steps.size < 12,
+                enabled = steps.size < PersonalPatternBuilder.MAX_STEPS,
             ) { Text("Add a long pulse") }
             OutlinedButton(
                 onClick = { addStep(PersonalPatternBuilder.pause()) },
                 modifier = Modifier.fillMaxWidth().heightIn(min = 52.dp),
-                enabled = steps.size < 12,
+                enabled = steps.size < PersonalPatternBuilder.MAX_STEPS,
             ) { Text("Add a pause") }
-            Text("${steps.size} of 12 parts used.")
+            Text("${steps.size} of ${PersonalPatternBuilder.MAX_STEPS} parts used.")
         }
 
         Section("Pattern order") {

@@ -94,9 +94,9 @@ class PhoneHapticPlayer(context: Context) {
                 ClearCue.Standard -> 165
                 ClearCue.Gentle -> 95
             }
-            // The fallback is a 70 ms pulse. When amplitude cannot be set, -1 is passed, which
+            // The fallback is a 70 ms pulse. When amplitude cannot be set, DEFAULT_AMPLITUDE
             // selects the device's default amplitude.
-            VibrationEffect.createOneShot(70, if (hasAmplitudeControl) amplitude else -1)
+            VibrationEffect.createOneShot(70, if (hasAmplitudeControl) amplitude else VibrationEffect.DEFAULT_AMPLITUDE)
         }
         vibrator.vibrate(effect)
         return true

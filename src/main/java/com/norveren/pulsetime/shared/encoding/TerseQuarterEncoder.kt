@@ -36,7 +36,7 @@ object TerseQuarterEncoder {
         val remainder = minuteRemainder(minute)
 
         // A scale of 1.5 gives 270, which is clipped to 255; 0.05 gives 9.
-        val baseAmp = (180 * amplitudeScale).toInt().coerceIn(1, 255)
+        val baseAmp = (PulseSegment.BASE_AMPLITUDE * amplitudeScale).toInt().coerceIn(1, 255)
         val segments = mutableListOf<PulseSegment>()
 
         for (i in 0 until hourPulses) {

@@ -29,7 +29,7 @@ internal fun pulse(
 ): PulseSegment = PulseSegment(
     onMs = (on * options.playbackSpeed.multiplier).toLong().coerceAtLeast(1L),
     offMs = (off * options.playbackSpeed.multiplier).toLong().coerceAtLeast(if (off <= 0L) 0L else 1L),
-    amplitude = scaled(180, options, layer),
+    amplitude = scaled(PulseSegment.BASE_AMPLITUDE, options, layer),
 )
 
 /**
