@@ -1,7 +1,6 @@
 package com.norveren.pulsetime.shared.encoding
 
 import java.util.Calendar
-import kotlin.ranges.coerceIn
 
 object TerseQuarterEncoder {
     fun hour12(hourOfDay: Int): Int {
