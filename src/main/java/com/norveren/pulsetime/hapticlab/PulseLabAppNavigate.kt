@@ -13,8 +13,8 @@ internal class PulseLabAppNavigate(
     private val completionJobState: MutableState<kotlinx.coroutines.Job?>,
     private val playingIdState: MutableState<String?>,
     private val statusState: MutableState<String>,
-) : (kotlin.String) -> Unit {
-    override fun invoke(target: kotlin.String) {
+) : (String) -> Unit {
+    override fun invoke(target: String) {
             pulseLabAppNavigate(screen, backStack, player, completionJobState, playingIdState, statusState, target)
         }
 }

@@ -13,8 +13,8 @@ internal class PulseLabAppPlayClearCue(
     private val completionJobState: MutableState<kotlinx.coroutines.Job?>,
     private val playingIdState: MutableState<String?>,
     private val statusState: MutableState<String>,
-) : (com.norveren.pulsetime.hapticlab.ClearCue) -> Unit {
-    override fun invoke(cue: com.norveren.pulsetime.hapticlab.ClearCue) {
+) : (ClearCue) -> Unit {
+    override fun invoke(cue: ClearCue) {
             scope.pulseLabAppPlayClearCue(player, completionJobState, playingIdState, statusState, cue)
         }
 }

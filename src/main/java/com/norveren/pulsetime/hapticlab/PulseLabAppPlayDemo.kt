@@ -13,12 +13,12 @@ internal class PulseLabAppPlayDemo(
     private val completionJobState: MutableState<kotlinx.coroutines.Job?>,
     private val playingIdState: MutableState<String?>,
     private val statusState: MutableState<String>,
-) : (kotlin.String, kotlin.LongArray, kotlin.IntArray, kotlin.Long) -> Unit {
+) : (String, LongArray, IntArray, Long) -> Unit {
     override fun invoke(
-        name: kotlin.String,
-        timings: kotlin.LongArray,
-        amplitudes: kotlin.IntArray,
-        repeat: kotlin.Long
+        name: String,
+        timings: LongArray,
+        amplitudes: IntArray,
+        repeat: Long
     ) {
             scope.pulseLabAppPlay(player, completionJobState, playingIdState, statusState, name, timings, amplitudes, repeat)
         }

@@ -14,8 +14,8 @@ internal class PulseLabAppPlayPerceptionLabPattern(
     private val completionJobState: MutableState<kotlinx.coroutines.Job?>,
     private val playingIdState: MutableState<String?>,
     private val statusState: MutableState<String>,
-) : (kotlin.String, com.norveren.pulsetime.hapticlab.HapticPattern, kotlin.Float) -> Unit {
-    override fun invoke(name: kotlin.String, pattern: com.norveren.pulsetime.hapticlab.HapticPattern, strength: kotlin.Float) {
+) : (String, HapticPattern, Float) -> Unit {
+    override fun invoke(name: String, pattern: HapticPattern, strength: Float) {
             pulseLabAppPlayPattern(strengthState, scope, player, completionJobState, playingIdState, statusState, name, pattern, strength)
         }
 }
